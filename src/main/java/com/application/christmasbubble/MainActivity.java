@@ -1,0 +1,224 @@
+package com.application.christmasbubble;
+
+import android.app.Dialog;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.application.christmasbubble.activity_level.LevelActivity;
+import com.application.christmasbubble.activity_more.MoreActivity;
+import com.example.util.FrozenBubble;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+
+import farikaj.bubblebraker.brickgame.classic.R;
+
+/**
+ * Screen changes go through pendingIntent so they can start either directly or after an
+ * interstitial closes.
+ */
+public class MainActivity extends AppCompatActivity {
+    Dialog exitDialog;
+    boolean navigationPending;
+    InterstitialAd interstitialAd;
+    Intent pendingIntent;
+    ImageView playButton;
+    ImageView soundButton;
+
+    public void openLink(String str) {
+        Intent intent = new Intent("android.intent.action.VIEW");
+        intent.setData(Uri.parse(str));
+        try {
+            startActivity(intent);
+        } catch (Exception unused) {
+            Toast.makeText(this, "Link not found", Toast.LENGTH_LONG).show();
+        }
+    }
+
+    /**
+     * Called from onResume so the icon matches sound state changed on other screens.
+     */
+    void updateSoundIcon() {
+        if (FrozenBubble.r()) {
+            this.soundButton.setImageResource(R.drawable.sound_on);
+        } else {
+            this.soundButton.setImageResource(R.drawable.sound_off);
+        }
+    }
+
+    void loadInterstitialAd() {
+        this.interstitialAd = new InterstitialAd(this);
+        this.interstitialAd.setAdUnitId(getString(R.string.admob_interstitial_id_0));
+        loadInterstitialRequest();
+        this.interstitialAd.setAdListener(new AdListener() {
+            @Override
+            public void onAdClosed() {
+                // Opens the screen the user picked once the ad closes, then requests the next ad.
+                MainActivity mainActivity = MainActivity.this;
+                mainActivity.startActivity(mainActivity.pendingIntent);
+                MainActivity.this.loadInterstitialRequest();
+            }
+        });
+    }
+
+    @Override
+    public void onBackPressed() {
+        DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        // 8388611 is Gravity.START.
+        if (drawerLayout.isDrawerOpen(8388611)) {
+            drawerLayout.closeDrawer(8388611);
+        } else {
+            this.exitDialog.show();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        // Feature 1 (no title) must be requested before content is set. 1024 is the fullscreen
+        // window flag.
+        requestWindowFeature(1);
+        super.requestWindowFeature(1);
+        getWindow().setFlags(1024, 1024);
+        super.onCreate(bundle);
+        setContentView(R.layout.jzdel_media);
+        loadInterstitialAd();
+        new com.application.christmasbubble.manager.NativeAdLoader().load(this, R.layout.losmart_native_layout);
+        this.playButton = (ImageView) findViewById(R.id.btnplay);
+        this.soundButton = (ImageView) findViewById(R.id.btnsound);
+        this.playButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                MainActivity mainActivity = MainActivity.this;
+                // Must be set before showAdOrNavigate, because both the direct path and the
+                // ad-close listener start it.
+                mainActivity.pendingIntent = new Intent(mainActivity.getApplicationContext(), LevelActivity.class);
+                MainActivity.this.showAdOrNavigate();
+            }
+        });
+        this.soundButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                MainActivity.this.toggleSound();
+            }
+        });
+        findViewById(R.id.btnmore).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                MainActivity mainActivity = MainActivity.this;
+                mainActivity.pendingIntent = new Intent(mainActivity, MoreActivity.class);
+                MainActivity.this.showAdOrNavigate();
+            }
+        });
+        findViewById(R.id.btnrate).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                MainActivity.this.rateApp();
+            }
+        });
+        findViewById(R.id.btnexit).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                MainActivity.this.finish();
+            }
+        });
+        findViewById(R.id.drawer).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                DrawerLayout drawerLayout = (DrawerLayout) MainActivity.this.findViewById(R.id.drawer_layout);
+                if (!drawerLayout.isDrawerOpen(8388611)) {
+                    drawerLayout.openDrawer(8388611);
+                } else {
+                    drawerLayout.closeDrawer(8388613);
+                }
+            }
+        });
+        this.exitDialog = new Dialog(this);
+        this.exitDialog.setContentView(R.layout.jzexitlayout);
+        // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height.
+        this.exitDialog.getWindow().setLayout(-1, -2);
+        new com.application.christmasbubble.manager.ExitDialogAds().load(this, this.exitDialog);
+        ((TextView) this.exitDialog.findViewById(R.id.textintruction)).setText("Are you sure to exit?");
+        ((TextView) this.exitDialog.findViewById(R.id.delete)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                MainActivity.this.finish();
+            }
+        });
+        ((TextView) this.exitDialog.findViewById(R.id.rate)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                String packageName = MainActivity.this.getPackageName();
+                MainActivity mainActivity = MainActivity.this;
+                StringBuilder sb = new StringBuilder();
+                sb.append("https://play.google.com/store/apps/details?id=");
+                sb.append(packageName);
+                mainActivity.openLink(sb.toString());
+            }
+        });
+        ((TextView) this.exitDialog.findViewById(R.id.cencil)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                MainActivity.this.exitDialog.dismiss();
+            }
+        });
+        if (Build.VERSION.SDK_INT >= 21) {
+            this.exitDialog.create();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        updateSoundIcon();
+    }
+
+    public void rateApp() {
+        try {
+            // Tries the store scheme first and falls back to the web page when no app handles it.
+            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + getPackageName())));
+        } catch (ActivityNotFoundException unused) {
+            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
+        }
+    }
+
+    void loadInterstitialRequest() {
+        AdRequest.Builder builder = new AdRequest.Builder();
+        builder.addTestDevice("CAECD2ED8D3A2AE9628EF6A5A6DA3EB2");
+        builder.addTestDevice("B91D4F5CAA384AF7F9F5090D3AB653ED");
+        builder.addTestDevice("D8E61F0F129608474ECD94EE95E62999");
+        this.interstitialAd.loadAd(builder.build());
+    }
+
+    public void toggleSound() {
+        if (FrozenBubble.r()) {
+            FrozenBubble.a(false);
+            this.soundButton.setImageResource(R.drawable.sound_off);
+            return;
+        }
+        FrozenBubble.a(true);
+        this.soundButton.setImageResource(R.drawable.sound_on);
+    }
+
+    void showAdOrNavigate() {
+        InterstitialAd interstitialAd2 = this.interstitialAd;
+        // Ads alternate with direct navigation. navigationPending starts false, so with an ad
+        // always loaded, taps go direct, ad, direct.
+        if (interstitialAd2 == null || !interstitialAd2.isLoaded() || !this.navigationPending) {
+            this.navigationPending = true;
+            startActivity(this.pendingIntent);
+            return;
+        }
+        this.navigationPending = false;
+        this.interstitialAd.show();
+    }
+}

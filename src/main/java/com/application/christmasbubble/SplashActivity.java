@@ -1,0 +1,107 @@
+package com.application.christmasbubble;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.application.christmasbubble.manager.AdManager;
+import com.application.christmasbubble.manager.PrefsManager;
+import com.application.christmasbubble.manager.SplashAdLoader;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.InterstitialAd;
+
+import farikaj.bubblebraker.brickgame.classic.R;
+
+public class SplashActivity extends AppCompatActivity {
+    boolean agreementAccepted;
+    PrefsManager consentForm;
+    Intent viewIntent;
+
+    /**
+     * After 5000 ms, shows a loaded interstitial or opens the main screen.
+     */
+    private void startDelayedNavigation() {
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                SplashActivity.this.showAdOrOpenMain();
+            }
+        }, 5000);
+    }
+
+    public void openMainActivity() {
+        startActivity(new Intent(getApplicationContext(), MainActivity.class));
+        finish();
+    }
+
+    /**
+     * When the ad is shown, navigation waits for the onAdClosed listener set in onCreate.
+     */
+    void showAdOrOpenMain() {
+        InterstitialAd interstitialAd = AdManager.interstitialAd;
+        if (interstitialAd == null || !interstitialAd.isLoaded()) {
+            openMainActivity();
+        } else {
+            AdManager.interstitialAd.show();
+        }
+    }
+
+    public void onCheckboxClicked(View view) {
+        this.agreementAccepted = ((CheckBox) view).isChecked();
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // The splash appears only on the first activity creation after the application starts;
+        // later launches go straight to the main screen.
+        if (JZApplication.consumeJustCreated()) {
+            setContentView(R.layout.splash_activity);
+            this.consentForm = new PrefsManager(this);
+            AdManager.getInstance(this).loadInterstitial(0);
+            InterstitialAd interstitialAd = AdManager.interstitialAd;
+            if (interstitialAd != null) {
+                // The close listener is attached only if AdManager already holds an interstitial
+                // at this point.
+                interstitialAd.setAdListener(new AdListener() {
+                    @Override
+                    public void onAdClosed() {
+                        SplashActivity.this.openMainActivity();
+                    }
+                });
+            }
+            new SplashAdLoader().load(this, R.layout.unified_sec_big1);
+            findViewById(R.id.linearLayout).setVisibility(View.GONE);
+            startDelayedNavigation();
+            return;
+        }
+        startActivity(new Intent(getApplicationContext(), MainActivity.class));
+        finish();
+    }
+
+    /**
+     * Requires the checkbox first; the first-launch flag is cleared only on acceptance.
+     */
+    public void startButtonClick(View view) {
+        if (this.agreementAccepted) {
+            this.consentForm.setFirstTimeLaunch(false);
+            showAdOrOpenMain();
+            return;
+        }
+        // 0 is Toast.LENGTH_SHORT.
+        Toast.makeText(this, "First Accept Agreement", 0).show();
+    }
+
+    public void textClick(View view) {
+        String string = getResources().getString(R.string.privacy_url);
+        this.viewIntent = new Intent("android.intent.action.VIEW");
+        this.viewIntent.setData(Uri.parse(string));
+        startActivity(this.viewIntent);
+    }
+}

@@ -1,0 +1,32 @@
+package com.application.christmasbubble.manager;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public class PrefsManager {
+
+    SharedPreferences.Editor editor;
+    SharedPreferences prefs;
+    Context context;
+    int mode = 0;
+
+    /**
+     * The editor is created here but not committed. Each setter obtains its own editor instead.
+     */
+    @SuppressLint("CommitPrefEdits")
+    public PrefsManager(Context context){
+        this.context = context;
+        // Mode 0 is Context.MODE_PRIVATE.
+        prefs = this.context.getSharedPreferences("FARIKAJ_GAME_PREF",mode);
+        editor = prefs.edit();
+    }
+
+    public void setFirstTimeLaunch(boolean isFirstTime) {
+        // apply() writes asynchronously and does not report failures.
+        editor = prefs.edit();
+        editor.putBoolean("IsFirstTimeLaunch", isFirstTime);
+        editor.apply();
+    }
+
+}
