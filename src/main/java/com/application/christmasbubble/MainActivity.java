@@ -142,6 +142,12 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
         });
+        findViewById(R.id.nav_setting).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                MainActivity.this.startActivity(new Intent(MainActivity.this, SettingActivity.class));
+            }
+        });
         this.exitDialog = new Dialog(this);
         this.exitDialog.setContentView(R.layout.jzexitlayout);
         // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height.

@@ -24,6 +24,7 @@ import androidx.core.view.ViewCompat;
 import com.google.android.material.R;
 import com.google.android.material.internal.ViewUtils;
 import com.google.android.material.resources.MaterialResources;
+import com.google.android.material.ripple.RippleUtils;
 
 /**
  * Builds and holds the button's background drawables. From API 21 it builds a ripple over fill and
@@ -177,7 +178,7 @@ class MaterialButtonHelper {
         maskDrawable.setCornerRadius(cornerRadius + 0.00001f);
         maskDrawable.setColor(-1);
 
-        return new MaterialButtonBackgroundDrawable(c.a.b.b.p.a_2.a(rippleColor), maskLollipop, maskDrawable);
+        return new MaterialButtonBackgroundDrawable(RippleUtils.convertToRippleDrawableColor(rippleColor), maskLollipop, maskDrawable);
     }
 
     int getCornerRadius() {

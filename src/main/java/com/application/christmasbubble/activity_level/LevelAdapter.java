@@ -42,7 +42,7 @@ public class LevelAdapter extends RecyclerView.Adapter<LevelAdapter.LevelViewHol
         this.newlvl = newlvl;
         this.customstage = customstage;
 
-        // newlvl is the count of cleared stages. It determines how many tiles are unlocked.
+        // newlvl is the count of unlocked tiles: cleared stages plus one, at most the stage count.
         Log.e("Number of Stage Clear",""+newlvl);
     }
 

@@ -90,7 +90,7 @@ public class AppAdapter  extends RecyclerView.Adapter<AppAdapter.AppViewHolder>{
 
         @Override
         public void onClick(View v) {
-            final int position = o();
+            final int position = getAdapterPosition();
             // Clicks that arrive while the holder has no adapter position are ignored.
             if (position != RecyclerView.NO_POSITION) {
                 // A share icon tap shares the app. A tap anywhere else on the row opens its store

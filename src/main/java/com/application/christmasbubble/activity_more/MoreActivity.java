@@ -43,6 +43,6 @@ public class MoreActivity extends AppCompatActivity {
         setupAppList();
         // A new loader is created on each onCreate. It receives this activity and the layout to
         // inflate the ad into.
-        new NativeAdLoader().loadNativeAd(this,R.layout.losmart_native_layout);
+        new NativeAdLoader().load(this,R.layout.losmart_native_layout);
     }
 }

@@ -40,7 +40,7 @@ public class AdManager {
         }else
             interstitialAd.setAdUnitId(context.getResources().getString(R.string.admob_interstitial_id_0));
 
-        AdRequest adRequest = new AdRequest.Builder().b("CA143A9D48E2FCDF44FD65C092895D6F").b("B9A2B525FC7B6FF6F31256E7C90A4243").b("D8099FF9EB18D1905A0EC0EBEA37CAE1").build();
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice("CA143A9D48E2FCDF44FD65C092895D6F").addTestDevice("B9A2B525FC7B6FF6F31256E7C90A4243").addTestDevice("D8099FF9EB18D1905A0EC0EBEA37CAE1").build();
         interstitialAd.loadAd(adRequest);
 
         return interstitialAd;
@@ -50,7 +50,7 @@ public class AdManager {
      * The request is sent before the listener is attached. Failure hides the banner view entirely.
      */
     public void loadBanner(final AdView adView) {
-        AdRequest adRequest = new AdRequest.Builder().b("CA143A9D48E2FCDF44FD65C092895D6F").b("B9A2B525FC7B6FF6F31256E7C90A4243").b("D8099FF9EB18D1905A0EC0EBEA37CAE1").build();
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice("CA143A9D48E2FCDF44FD65C092895D6F").addTestDevice("B9A2B525FC7B6FF6F31256E7C90A4243").addTestDevice("D8099FF9EB18D1905A0EC0EBEA37CAE1").build();
         adView.loadAd(adRequest);
 
         // Hide the banner until an ad has actually loaded
@@ -61,7 +61,7 @@ public class AdManager {
             }
 
             @Override
-            public void d() {
+            public void onAdLoaded() {
                 adView.setVisibility(View.VISIBLE);
             }
         });

@@ -1,0 +1,6 @@
+/* Stand-in for the Google Mobile Ads SDK, which no registry here serves: no network and no real ads;
+ * loads finish on the main looper so that every ad path of the app runs. */
+package com.google.android.gms.ads;
+
+public class LoadAdError extends AdError {
+}
