@@ -1,8 +1,7 @@
 package app.ui.button.helper;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -13,9 +12,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
-import android.graphics.drawable.GradientDrawable;
-import android.graphics.drawable.InsetDrawable;
-import android.graphics.drawable.LayerDrawable;
 import android.graphics.drawable.RippleDrawable;
 
 import com.application.christmasbubble.MainActivity;
@@ -32,11 +28,16 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MaterialButtonTest {
 
-    private static GradientDrawable layer(MaterialButton button, int index) {
-        InsetDrawable inset = (InsetDrawable) ((RippleDrawable) button.getBackground()).getDrawable(0);
-        return (GradientDrawable) ((LayerDrawable) inset.getDrawable()).getDrawable(index);
+    /** Draws the fill and stroke layers of the button's background at 200 x 100. */
+    private static Bitmap draw(MaterialButton button) {
+        Bitmap bitmap = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+        Drawable content = ((RippleDrawable) button.getBackground()).getDrawable(0);
+        content.setBounds(0, 0, 200, 100);
+        content.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     private static MaterialButton exitButton() {
@@ -47,19 +48,12 @@ public class MaterialButtonTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void exitDialogButtonsAreDrawnRoundedStrokedTintedAndInset() {
         MaterialButton exit = exitButton();
         Resources res = exit.getResources();
-        float dp = res.getDisplayMetrics().density;
+        int inset = Math.round(4 * res.getDisplayMetrics().density);
         assertTrue(exit.getBackground() instanceof MaterialButtonBackgroundDrawable);
-        assertEquals(12 * dp, layer(exit, 0).getCornerRadius(), 0.01f);
-
-        Bitmap bitmap = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
-        Drawable content = ((RippleDrawable) exit.getBackground()).getDrawable(0);
-        content.setBounds(0, 0, 200, 100);
-        content.draw(new Canvas(bitmap));
-        int inset = Math.round(4 * dp);
+        Bitmap bitmap = draw(exit);
         assertEquals("tinted fill", res.getColor(R.color.primary, null), bitmap.getPixel(100, 50));
         assertEquals("stroke", res.getColor(R.color.primary_dark, null), bitmap.getPixel(2, 50));
         assertEquals("rounded corner", 0, bitmap.getPixel(0, inset));
@@ -72,22 +66,20 @@ public class MaterialButtonTest {
     }
 
     @Test
-    public void strokeCornerAndTintChangesReachTheBackground() {
+    public void strokeCornerAndTintChangesReachTheDrawnBackground() {
         MaterialButton exit = exitButton();
-        Drawable before = exit.getBackground();
-        exit.setStrokeWidth(7);
-        assertNotSame("a stroke change rebuilds the background", before, exit.getBackground());
-        assertEquals(7, exit.getStrokeWidth());
+        Resources res = exit.getResources();
+        int inset = Math.round(4 * res.getDisplayMetrics().density);
+        assertEquals(res.getColor(R.color.primary, null), draw(exit).getPixel(6, 50));
 
-        exit.setCornerRadius(30);
-        assertEquals(30, layer(exit, 0).getCornerRadius(), 0.01f);
-        assertEquals(30, layer(exit, 1).getCornerRadius(), 0.01f);
-
-        ColorStateList green = ColorStateList.valueOf(Color.GREEN);
-        exit.setBackgroundTintList(green);
-        assertSame(green, exit.getBackgroundTintList());
+        exit.setStrokeWidth(8);
+        assertEquals("wider stroke", res.getColor(R.color.primary_dark, null), draw(exit).getPixel(6, 50));
+        exit.setCornerRadius(0);
+        assertNotEquals("square corner", 0, draw(exit).getPixel(0, inset));
+        exit.setBackgroundTintList(ColorStateList.valueOf(Color.GREEN));
+        assertEquals(Color.GREEN, draw(exit).getPixel(100, 50));
 
         exit.setBackground(new ColorDrawable(Color.WHITE));
-        assertSame("an outside background gets the tint", green, exit.getSupportBackgroundTintList());
+        assertEquals("an outside background gets the tint", Color.GREEN, exit.getSupportBackgroundTintList().getDefaultColor());
     }
 }
