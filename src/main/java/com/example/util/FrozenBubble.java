@@ -15,6 +15,8 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import farikaj.bubblebraker.brickgame.classic.R;
+
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -207,7 +209,7 @@ public class FrozenBubble extends AppCompatActivity {
 
         GameView(Context context) {
             super(context);
-            setBackgroundColor(0xFF0D3B66);
+            setBackgroundResource(R.color.background);
             paint.setTextAlign(Paint.Align.CENTER);
         }
 

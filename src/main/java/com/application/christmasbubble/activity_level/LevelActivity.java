@@ -22,6 +22,7 @@ import java.util.ArrayList;
  */
 public class LevelActivity extends AppCompatActivity {
     byte[] customstage;
+    ArrayList<String> list = new ArrayList<>();
     RecyclerView recyclerView;
 
     @Override
@@ -29,6 +30,10 @@ public class LevelActivity extends AppCompatActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_level);
         this.customstage = readStagePack();
+        int count = FrozenBubble.stages(this.customstage).size();
+        for (int i = 1; i <= count; i++) {
+            this.list.add("Level_" + i);
+        }
         this.recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         this.recyclerView.setLayoutManager(new GridLayoutManager(this, 4));
         AdManager.getInstance(this).loadBanner((AdView) findViewById(R.id.adView));
@@ -41,13 +46,8 @@ public class LevelActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        int count = FrozenBubble.stages(this.customstage).size();
-        ArrayList<String> list = new ArrayList<>();
-        for (int i = 1; i <= count; i++) {
-            list.add("Level_" + i);
-        }
-        int newlvl = Math.min(FrozenBubble.clearedStages(this) + 1, count);
-        this.recyclerView.setAdapter(new LevelAdapter(this, list, newlvl, this.customstage));
+        int newlvl = Math.min(FrozenBubble.clearedStages(this) + 1, this.list.size());
+        this.recyclerView.setAdapter(new LevelAdapter(this, this.list, newlvl, this.customstage));
     }
 
     byte[] readStagePack() {
