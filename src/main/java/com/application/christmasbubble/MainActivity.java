@@ -138,7 +138,7 @@ public class MainActivity extends AppCompatActivity {
                 if (!drawerLayout.isDrawerOpen(8388611)) {
                     drawerLayout.openDrawer(8388611);
                 } else {
-                    drawerLayout.closeDrawer(8388613);
+                    drawerLayout.closeDrawer(8388611);
                 }
             }
         });

@@ -22,12 +22,13 @@ public class SplashActivity extends AppCompatActivity {
     boolean agreementAccepted;
     PrefsManager consentForm;
     Intent viewIntent;
+    private final Handler navigationHandler = new Handler();
 
     /**
      * After 5000 ms, shows a loaded interstitial or opens the main screen.
      */
     private void startDelayedNavigation() {
-        new Handler().postDelayed(new Runnable() {
+        this.navigationHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 SplashActivity.this.showAdOrOpenMain();
@@ -50,6 +51,13 @@ public class SplashActivity extends AppCompatActivity {
         } else {
             AdManager.interstitialAd.show();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A screen that has gone, after start or back, must not open the main screen later.
+        this.navigationHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     public void onCheckboxClicked(View view) {

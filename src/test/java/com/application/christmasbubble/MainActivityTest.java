@@ -109,7 +109,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void drawerOpensBackClosesItAndItsEntryOpensSettings() {
+    public void drawerOpensBackOrItsButtonClosesItAndItsEntryOpensSettings() {
         DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
         main.findViewById(R.id.drawer).performClick();
         slide(drawer);
@@ -118,6 +118,11 @@ public class MainActivityTest {
         slide(drawer);
         assertFalse(drawer.isDrawerOpen(Gravity.START));
         assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        main.findViewById(R.id.drawer).performClick();
+        slide(drawer);
+        main.findViewById(R.id.drawer).performClick();
+        slide(drawer);
+        assertFalse(drawer.isDrawerOpen(Gravity.START));
 
         main.findViewById(R.id.nav_setting).performClick();
         assertEquals(SettingActivity.class.getName(), nextStarted());
