@@ -1,7 +1,6 @@
 package com.example.util;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -178,9 +177,8 @@ public class FrozenBubble extends AppCompatActivity {
             beep(ToneGenerator.TONE_PROP_ACK);
         }
         if (board.isEmpty()) {
-            SharedPreferences prefs = getSharedPreferences(PREFS, 0);
-            if (prefs.getInt(CLEARED, 0) < stage + 1) {
-                prefs.edit().putInt(CLEARED, stage + 1).apply();
+            if (clearedStages(this) < stage + 1) {
+                getSharedPreferences(PREFS, 0).edit().putInt(CLEARED, stage + 1).apply();
             }
             message = "Stage " + (stage + 1) + " cleared!";
             handler.postDelayed(new Runnable() {

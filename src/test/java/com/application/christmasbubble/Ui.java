@@ -13,22 +13,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-/** Test helpers: wait for background work, list visible texts, screenshot a view. */
+/** Test helpers: advance the main looper, list visible texts, screenshot a view. */
 final class Ui {
     private Ui() {}
-
-    /** Runs the main looper (paused looper mode) until cond holds, giving background threads real time. */
-    static void waitUntil(BooleanSupplier cond, long timeoutMs) throws InterruptedException {
-        long end = System.currentTimeMillis() + timeoutMs;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (cond.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out after " + timeoutMs + " ms");
-            Thread.sleep(10);
-        }
-    }
 
     /** Advances the main looper's clock by total, in small steps, with a little real time per step. */
     static void advance(Duration total) throws InterruptedException {
