@@ -42,13 +42,13 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
 
 
     /**
-     * True while fewer than ehour hours have passed since loadTime. For example, 4 gives a
+     * True while fewer than numHours hours have passed since loadTime. For example, 4 gives a
      * 14,400,000 ms window. With loadTime 0 this returns false.
      */
-    private boolean wasLoadedWithinHours(long ehour) {
+    private boolean wasLoadedWithinHours(long numHours) {
         long dateDifference = (new Date()).getTime() - this.loadTime;
         long numMilliSecondsPerHour = 3600000;
-        return (dateDifference < (numMilliSecondsPerHour * ehour));
+        return (dateDifference < (numMilliSecondsPerHour * numHours));
     }
 
     private AdRequest createAdRequest() {

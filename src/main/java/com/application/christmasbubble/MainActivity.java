@@ -35,9 +35,9 @@ public class MainActivity extends AppCompatActivity {
     ImageView playButton;
     ImageView soundButton;
 
-    public void openLink(String str) {
+    public void openLink(String url) {
         Intent intent = new Intent("android.intent.action.VIEW");
-        intent.setData(Uri.parse(str));
+        intent.setData(Uri.parse(url));
         try {
             startActivity(intent);
         } catch (Exception unused) {
@@ -49,7 +49,7 @@ public class MainActivity extends AppCompatActivity {
      * Called from onResume so the icon matches sound state changed on other screens.
      */
     void updateSoundIcon() {
-        if (FrozenBubble.r()) {
+        if (FrozenBubble.isSoundOn()) {
             this.soundButton.setImageResource(R.drawable.sound_on);
         } else {
             this.soundButton.setImageResource(R.drawable.sound_off);
@@ -206,12 +206,12 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void toggleSound() {
-        if (FrozenBubble.r()) {
-            FrozenBubble.a(false);
+        if (FrozenBubble.isSoundOn()) {
+            FrozenBubble.setSoundOn(false);
             this.soundButton.setImageResource(R.drawable.sound_off);
             return;
         }
-        FrozenBubble.a(true);
+        FrozenBubble.setSoundOn(true);
         this.soundButton.setImageResource(R.drawable.sound_on);
     }
 

@@ -69,11 +69,11 @@ public class FrozenBubble extends AppCompatActivity {
     };
 
     /** True while the game's sounds are on; the flag holds for the whole process. */
-    public static boolean r() {
+    public static boolean isSoundOn() {
         return soundOn;
     }
 
-    public static void a(boolean on) {
+    public static void setSoundOn(boolean on) {
         soundOn = on;
     }
 

@@ -78,14 +78,14 @@ public class MainActivityTest {
     public void soundFlipsTheFlagAndIconAndResumeRefreshesIt() {
         ImageView sound = main.findViewById(R.id.btnsound);
         sound.performClick();
-        assertFalse(FrozenBubble.r());
+        assertFalse(FrozenBubble.isSoundOn());
         assertEquals(R.drawable.sound_off, shadowOf(sound.getDrawable()).getCreatedFromResId());
         sound.performClick();
-        assertTrue(FrozenBubble.r());
+        assertTrue(FrozenBubble.isSoundOn());
         assertEquals(R.drawable.sound_on, shadowOf(sound.getDrawable()).getCreatedFromResId());
 
         controller.pause();
-        FrozenBubble.a(false);
+        FrozenBubble.setSoundOn(false);
         controller.resume();
         assertEquals(R.drawable.sound_off, shadowOf(sound.getDrawable()).getCreatedFromResId());
     }

@@ -26,7 +26,7 @@ public class TestJZApplication extends JZApplication {
     @Override
     public void onCreate() {
         Glide.tearDown();
-        FrozenBubble.a(true);
+        FrozenBubble.setSoundOn(true);
         try {
             Object owner = ProcessLifecycleOwner.get();
             // lifecycle-process 2.2.0 field names

@@ -78,7 +78,7 @@ public class FrozenBubbleTest {
 
     @Test
     public void aBubbleLeftOnTheBottomLineLosesAndTheStageStartsAgainSilentlyWithSoundOff() {
-        FrozenBubble.a(false);
+        FrozenBubble.setSoundOn(false);
         FrozenBubble game = start("1\n\n" + FULL, 1);
         tap(game, 2f, 2f);
         assertEquals("You lost! Try again", game.message);

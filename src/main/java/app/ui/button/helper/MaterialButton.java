@@ -104,7 +104,7 @@ public class MaterialButton extends AppCompatButton {
     }
 
     public void setCornerRadius(int cornerRadius) {
-        materialButtonHelper.setCornerRadius2(cornerRadius);
+        materialButtonHelper.setCornerRadius(cornerRadius);
     }
 
     public int getCornerRadius() {

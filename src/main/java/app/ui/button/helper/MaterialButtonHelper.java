@@ -262,7 +262,7 @@ class MaterialButtonHelper {
         return rippleColor;
     }
 
-    void setCornerRadius2(int cornerRadius) {
+    void setCornerRadius(int cornerRadius) {
         if (this.cornerRadius != cornerRadius) {
             this.cornerRadius = cornerRadius;
 
