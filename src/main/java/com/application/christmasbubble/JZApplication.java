@@ -28,9 +28,9 @@ public class JZApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        // Notification channels exist from API 26; 4 is the high importance level.
-        if (Build.VERSION.SDK_INT >= 26) {
-            NotificationChannel channel = new NotificationChannel(channelId, channelName, 4);
+        // Notification channels exist from API 26.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel channel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_HIGH);
             channel.setDescription(channelDescription);
             ((NotificationManager) getSystemService(NotificationManager.class)).createNotificationChannel(channel);
         }

@@ -7,15 +7,21 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.application.christmasbubble.activity_level.LevelActivity;
 import com.application.christmasbubble.activity_more.MoreActivity;
+import com.application.christmasbubble.manager.ExitDialogAds;
+import com.application.christmasbubble.manager.NativeAdLoader;
 import com.example.util.FrozenBubble;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -36,7 +42,7 @@ public class MainActivity extends AppCompatActivity {
     ImageView soundButton;
 
     public void openLink(String url) {
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(url));
         try {
             startActivity(intent);
@@ -74,9 +80,8 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        // 8388611 is Gravity.START.
-        if (drawerLayout.isDrawerOpen(8388611)) {
-            drawerLayout.closeDrawer(8388611);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else {
             this.exitDialog.show();
         }
@@ -84,15 +89,14 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle bundle) {
-        // Feature 1 (no title) must be requested before content is set. 1024 is the fullscreen
-        // window flag.
-        requestWindowFeature(1);
-        super.requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        // The no-title feature must be requested before content is set.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        super.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(bundle);
         setContentView(R.layout.jzdel_media);
         loadInterstitialAd();
-        new com.application.christmasbubble.manager.NativeAdLoader().load(this, R.layout.losmart_native_layout);
+        new NativeAdLoader().load(this, R.layout.losmart_native_layout);
         this.playButton = (ImageView) findViewById(R.id.btnplay);
         this.soundButton = (ImageView) findViewById(R.id.btnsound);
         this.playButton.setOnClickListener(new View.OnClickListener() {
@@ -135,10 +139,10 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 DrawerLayout drawerLayout = (DrawerLayout) MainActivity.this.findViewById(R.id.drawer_layout);
-                if (!drawerLayout.isDrawerOpen(8388611)) {
-                    drawerLayout.openDrawer(8388611);
+                if (!drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                    drawerLayout.openDrawer(GravityCompat.START);
                 } else {
-                    drawerLayout.closeDrawer(8388611);
+                    drawerLayout.closeDrawer(GravityCompat.START);
                 }
             }
         });
@@ -150,9 +154,8 @@ public class MainActivity extends AppCompatActivity {
         });
         this.exitDialog = new Dialog(this);
         this.exitDialog.setContentView(R.layout.jzexitlayout);
-        // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height.
-        this.exitDialog.getWindow().setLayout(-1, -2);
-        new com.application.christmasbubble.manager.ExitDialogAds().load(this, this.exitDialog);
+        this.exitDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        new ExitDialogAds().load(this, this.exitDialog);
         ((TextView) this.exitDialog.findViewById(R.id.textintruction)).setText("Are you sure to exit?");
         ((TextView) this.exitDialog.findViewById(R.id.delete)).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -177,7 +180,7 @@ public class MainActivity extends AppCompatActivity {
                 MainActivity.this.exitDialog.dismiss();
             }
         });
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             this.exitDialog.create();
         }
     }
@@ -191,9 +194,9 @@ public class MainActivity extends AppCompatActivity {
     public void rateApp() {
         try {
             // Tries the store scheme first and falls back to the web page when no app handles it.
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + getPackageName())));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
         } catch (ActivityNotFoundException unused) {
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
         }
     }
 

@@ -4,6 +4,8 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.application.christmasbubble.manager.NativeAdLoader;
+
 import farikaj.bubblebraker.brickgame.classic.R;
 
 public class SettingActivity extends AppCompatActivity {
@@ -12,6 +14,6 @@ public class SettingActivity extends AppCompatActivity {
         super.onCreate(bundle);
         setContentView(R.layout.setting_activity);
         // Only shows the settings layout plus a native ad in the same layout MainActivity uses.
-        new com.application.christmasbubble.manager.NativeAdLoader().load(this, R.layout.losmart_native_layout);
+        new NativeAdLoader().load(this, R.layout.losmart_native_layout);
     }
 }

@@ -102,13 +102,12 @@ public class SplashActivity extends AppCompatActivity {
             showAdOrOpenMain();
             return;
         }
-        // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this, "First Accept Agreement", 0).show();
+        Toast.makeText(this, "First Accept Agreement", Toast.LENGTH_SHORT).show();
     }
 
     public void textClick(View view) {
         String string = getResources().getString(R.string.privacy_url);
-        this.viewIntent = new Intent("android.intent.action.VIEW");
+        this.viewIntent = new Intent(Intent.ACTION_VIEW);
         this.viewIntent.setData(Uri.parse(string));
         startActivity(this.viewIntent);
     }

@@ -91,7 +91,7 @@ public class FrozenBubble extends AppCompatActivity {
 
     /** The number of stages cleared so far, saved in the app's preference file. */
     public static int clearedStages(Context context) {
-        return context.getSharedPreferences(PREFS, 0).getInt(CLEARED, 0);
+        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getInt(CLEARED, 0);
     }
 
     @Override
@@ -178,7 +178,7 @@ public class FrozenBubble extends AppCompatActivity {
         }
         if (board.isEmpty()) {
             if (clearedStages(this) < stage + 1) {
-                getSharedPreferences(PREFS, 0).edit().putInt(CLEARED, stage + 1).apply();
+                getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putInt(CLEARED, stage + 1).apply();
             }
             message = "Stage " + (stage + 1) + " cleared!";
             handler.postDelayed(new Runnable() {

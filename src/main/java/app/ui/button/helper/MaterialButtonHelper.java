@@ -135,7 +135,7 @@ class MaterialButtonHelper {
         // 0.00001f) and keeps all layers the same shape.
         compatFillShape.setCornerRadius(cornerRadius + 0.00001f);
         // The white base lets the tint list alone decide the visible colour.
-        compatFillShape.setColor(-1);
+        compatFillShape.setColor(Color.WHITE);
 
         // The tint is set on the wrapper so it also works below API 21.
         compatFill = DrawableCompat.wrap(compatFillShape);
@@ -146,7 +146,7 @@ class MaterialButtonHelper {
 
         compatRippleShape = new GradientDrawable();
         compatRippleShape.setCornerRadius(cornerRadius + 0.00001f);
-        compatRippleShape.setColor(-1);
+        compatRippleShape.setColor(Color.WHITE);
         compatRipple = DrawableCompat.wrap(compatRippleShape);
         DrawableCompat.setTintList(compatRipple, rippleColor);
 
@@ -160,7 +160,7 @@ class MaterialButtonHelper {
     private Drawable createLollipopBackground() {
         lollipopFillBackground = new GradientDrawable();
         lollipopFillBackground.setCornerRadius(cornerRadius + 0.00001f);
-        lollipopFillBackground.setColor(-1);
+        lollipopFillBackground.setColor(Color.WHITE);
 
         applyFillTint();
 
@@ -176,7 +176,7 @@ class MaterialButtonHelper {
         // updateMaskBounds.
         maskDrawable = new GradientDrawable();
         maskDrawable.setCornerRadius(cornerRadius + 0.00001f);
-        maskDrawable.setColor(-1);
+        maskDrawable.setColor(Color.WHITE);
 
         return new MaterialButtonBackgroundDrawable(RippleUtils.convertToRippleDrawableColor(rippleColor), maskLollipop, maskDrawable);
     }

@@ -9,7 +9,7 @@ public class PrefsManager {
     SharedPreferences.Editor editor;
     SharedPreferences prefs;
     Context context;
-    int mode = 0;
+    int mode = Context.MODE_PRIVATE;
 
     /**
      * The editor is created here but not committed. Each setter obtains its own editor instead.
@@ -17,7 +17,6 @@ public class PrefsManager {
     @SuppressLint("CommitPrefEdits")
     public PrefsManager(Context context){
         this.context = context;
-        // Mode 0 is Context.MODE_PRIVATE.
         prefs = this.context.getSharedPreferences("FARIKAJ_GAME_PREF",mode);
         editor = prefs.edit();
     }
