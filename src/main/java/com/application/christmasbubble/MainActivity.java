@@ -70,8 +70,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onAdClosed() {
                 // Opens the screen the user picked once the ad closes, then requests the next ad.
-                MainActivity mainActivity = MainActivity.this;
-                mainActivity.startActivity(mainActivity.pendingIntent);
+                MainActivity.this.startActivity(MainActivity.this.pendingIntent);
                 MainActivity.this.loadInterstitialRequest();
             }
         });
@@ -79,7 +78,7 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
         if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
             drawerLayout.closeDrawer(GravityCompat.START);
         } else {
@@ -97,15 +96,14 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.jzdel_media);
         loadInterstitialAd();
         new NativeAdLoader().load(this, R.layout.losmart_native_layout);
-        this.playButton = (ImageView) findViewById(R.id.btnplay);
-        this.soundButton = (ImageView) findViewById(R.id.btnsound);
+        this.playButton = findViewById(R.id.btnplay);
+        this.soundButton = findViewById(R.id.btnsound);
         this.playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MainActivity mainActivity = MainActivity.this;
                 // Must be set before showAdOrNavigate, because both the direct path and the
                 // ad-close listener start it.
-                mainActivity.pendingIntent = new Intent(mainActivity.getApplicationContext(), LevelActivity.class);
+                MainActivity.this.pendingIntent = new Intent(MainActivity.this.getApplicationContext(), LevelActivity.class);
                 MainActivity.this.showAdOrNavigate();
             }
         });
@@ -118,8 +116,7 @@ public class MainActivity extends AppCompatActivity {
         findViewById(R.id.btnmore).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MainActivity mainActivity = MainActivity.this;
-                mainActivity.pendingIntent = new Intent(mainActivity, MoreActivity.class);
+                MainActivity.this.pendingIntent = new Intent(MainActivity.this, MoreActivity.class);
                 MainActivity.this.showAdOrNavigate();
             }
         });
@@ -138,7 +135,7 @@ public class MainActivity extends AppCompatActivity {
         findViewById(R.id.drawer).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DrawerLayout drawerLayout = (DrawerLayout) MainActivity.this.findViewById(R.id.drawer_layout);
+                DrawerLayout drawerLayout = MainActivity.this.findViewById(R.id.drawer_layout);
                 if (!drawerLayout.isDrawerOpen(GravityCompat.START)) {
                     drawerLayout.openDrawer(GravityCompat.START);
                 } else {
@@ -157,24 +154,19 @@ public class MainActivity extends AppCompatActivity {
         this.exitDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         new ExitDialogAds().load(this, this.exitDialog);
         ((TextView) this.exitDialog.findViewById(R.id.textintruction)).setText("Are you sure to exit?");
-        ((TextView) this.exitDialog.findViewById(R.id.delete)).setOnClickListener(new View.OnClickListener() {
+        this.exitDialog.findViewById(R.id.delete).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 MainActivity.this.finish();
             }
         });
-        ((TextView) this.exitDialog.findViewById(R.id.rate)).setOnClickListener(new View.OnClickListener() {
+        this.exitDialog.findViewById(R.id.rate).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String packageName = MainActivity.this.getPackageName();
-                MainActivity mainActivity = MainActivity.this;
-                StringBuilder sb = new StringBuilder();
-                sb.append("https://play.google.com/store/apps/details?id=");
-                sb.append(packageName);
-                mainActivity.openLink(sb.toString());
+                MainActivity.this.openLink("https://play.google.com/store/apps/details?id=" + MainActivity.this.getPackageName());
             }
         });
-        ((TextView) this.exitDialog.findViewById(R.id.cencil)).setOnClickListener(new View.OnClickListener() {
+        this.exitDialog.findViewById(R.id.cencil).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 MainActivity.this.exitDialog.dismiss();
@@ -219,10 +211,9 @@ public class MainActivity extends AppCompatActivity {
     }
 
     void showAdOrNavigate() {
-        InterstitialAd interstitialAd2 = this.interstitialAd;
         // Ads alternate with direct navigation. navigationPending starts false, so with an ad
         // always loaded, taps go direct, ad, direct.
-        if (interstitialAd2 == null || !interstitialAd2.isLoaded() || !this.navigationPending) {
+        if (this.interstitialAd == null || !this.interstitialAd.isLoaded() || !this.navigationPending) {
             this.navigationPending = true;
             startActivity(this.pendingIntent);
             return;

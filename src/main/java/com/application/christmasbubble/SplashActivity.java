@@ -14,7 +14,6 @@ import com.application.christmasbubble.manager.AdManager;
 import com.application.christmasbubble.manager.PrefsManager;
 import com.application.christmasbubble.manager.SplashAdLoader;
 import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.InterstitialAd;
 
 import farikaj.bubblebraker.brickgame.classic.R;
 
@@ -45,8 +44,7 @@ public class SplashActivity extends AppCompatActivity {
      * When the ad is shown, navigation waits for the onAdClosed listener set in onCreate.
      */
     void showAdOrOpenMain() {
-        InterstitialAd interstitialAd = AdManager.interstitialAd;
-        if (interstitialAd == null || !interstitialAd.isLoaded()) {
+        if (AdManager.interstitialAd == null || !AdManager.interstitialAd.isLoaded()) {
             openMainActivity();
         } else {
             AdManager.interstitialAd.show();
@@ -73,11 +71,10 @@ public class SplashActivity extends AppCompatActivity {
             setContentView(R.layout.splash_activity);
             this.consentForm = new PrefsManager(this);
             AdManager.getInstance(this).loadInterstitial(0);
-            InterstitialAd interstitialAd = AdManager.interstitialAd;
-            if (interstitialAd != null) {
+            if (AdManager.interstitialAd != null) {
                 // The close listener is attached only if AdManager already holds an interstitial
                 // at this point.
-                interstitialAd.setAdListener(new AdListener() {
+                AdManager.interstitialAd.setAdListener(new AdListener() {
                     @Override
                     public void onAdClosed() {
                         SplashActivity.this.openMainActivity();
@@ -106,9 +103,8 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     public void textClick(View view) {
-        String string = getResources().getString(R.string.privacy_url);
         this.viewIntent = new Intent(Intent.ACTION_VIEW);
-        this.viewIntent.setData(Uri.parse(string));
+        this.viewIntent.setData(Uri.parse(getResources().getString(R.string.privacy_url)));
         startActivity(this.viewIntent);
     }
 }

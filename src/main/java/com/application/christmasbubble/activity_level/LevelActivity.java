@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.application.christmasbubble.manager.AdManager;
 import com.example.util.FrozenBubble;
-import com.google.android.gms.ads.AdView;
 
 import farikaj.bubblebraker.brickgame.classic.R;
 
@@ -34,9 +33,9 @@ public class LevelActivity extends AppCompatActivity {
         for (int i = 1; i <= count; i++) {
             this.list.add("Level_" + i);
         }
-        this.recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        this.recyclerView = findViewById(R.id.recyclerView);
         this.recyclerView.setLayoutManager(new GridLayoutManager(this, 4));
-        AdManager.getInstance(this).loadBanner((AdView) findViewById(R.id.adView));
+        AdManager.getInstance(this).loadBanner(findViewById(R.id.adView));
     }
 
     /**

@@ -43,7 +43,7 @@ public class AppAdapter  extends RecyclerView.Adapter<AppAdapter.AppViewHolder>{
     private void shareApp(AppInfo app){
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
-        sendIntent.putExtra(android.content.Intent.EXTRA_TEXT, app.getTitle() + "\nhttp://play.google.com/store/apps/details?id=" + app.getPackageName());
+        sendIntent.putExtra(Intent.EXTRA_TEXT, app.getTitle() + "\nhttp://play.google.com/store/apps/details?id=" + app.getPackageName());
         sendIntent.setType("text/plain");
         context.startActivity(Intent.createChooser(sendIntent, "Select to send"));
     }
@@ -78,10 +78,10 @@ public class AppAdapter  extends RecyclerView.Adapter<AppAdapter.AppViewHolder>{
 
         public AppViewHolder(View v) {
             super(v);
-            iconView = (ImageView) v.findViewById(R.id.iv_icon);
-            shareView = (ImageView) v.findViewById(R.id.iv_share);
-            titleView = (TextView) v.findViewById(R.id.iv_title);
-            descriptionView = (TextView) v.findViewById(R.id.iv_discription);
+            iconView = v.findViewById(R.id.iv_icon);
+            shareView = v.findViewById(R.id.iv_share);
+            titleView = v.findViewById(R.id.iv_title);
+            descriptionView = v.findViewById(R.id.iv_discription);
 
             // Both the row and the share icon route to onClick below.
             v.setOnClickListener(this);

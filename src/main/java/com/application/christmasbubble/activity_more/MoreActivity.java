@@ -28,7 +28,7 @@ public class MoreActivity extends AppCompatActivity {
      * Must run after setContentView, since the RecyclerView is looked up in that layout.
      */
     void setupAppList(){
-        RecyclerView mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        RecyclerView mRecyclerView = findViewById(R.id.recyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         AppAdapter adapter = new AppAdapter(this, apps);
         mRecyclerView.setAdapter(adapter);

@@ -2,7 +2,6 @@ package com.application.christmasbubble.manager;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.widget.FrameLayout;
 
 import farikaj.bubblebraker.brickgame.classic.R;
 
@@ -12,6 +11,6 @@ import farikaj.bubblebraker.brickgame.classic.R;
 public class ExitDialogAds extends NativeAdLoader {
 
     public void load(Activity activity, Dialog dialog) {
-        load(activity, R.layout.losmart_native_layout, (FrameLayout) dialog.findViewById(R.id.fl_adplaceholder));
+        load(activity, R.layout.losmart_native_layout, dialog.findViewById(R.id.fl_adplaceholder));
     }
 }

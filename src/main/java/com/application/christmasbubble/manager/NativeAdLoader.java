@@ -19,7 +19,7 @@ import farikaj.bubblebraker.brickgame.classic.R;
 public class NativeAdLoader {
 
     public void load(Activity activity, int layout) {
-        load(activity, layout, (FrameLayout) activity.findViewById(R.id.fl_adplaceholder));
+        load(activity, layout, activity.findViewById(R.id.fl_adplaceholder));
     }
 
     /**
